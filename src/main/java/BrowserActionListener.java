@@ -1,0 +1,14 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BrowserActionListener  implements ActionListener{
+    final SimpleSwingBrowser browser;
+
+    BrowserActionListener(SimpleSwingBrowser browser) {
+        this.browser = browser;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {                
+    }
+};
