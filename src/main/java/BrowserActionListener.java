@@ -9,6 +9,7 @@ class BrowserActionListener  implements ActionListener{
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {                
+    public void actionPerformed(ActionEvent e) {
+        browser.loadURL(browser.getAddressField().getText()); // Load the typed address
     }
 };
