@@ -1,6 +1,5 @@
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
-import javafx.concurrent.Worker;
 
 import javax.swing.SwingUtilities;
 
@@ -14,7 +13,7 @@ class ErrorListener implements ChangeListener<Throwable> {
     @Override
     public void changed(ObservableValue<? extends Throwable> o, Throwable old, final Throwable value) {
         
-        if (initializer.browser.getEngine().getLoadWorker().getState() == Worker.State.FAILED) {
+        if (value != null) { // The load failed
                           
             SwingUtilities.invokeLater(new ErrorUpdater(this, value));
             

@@ -12,8 +12,8 @@ class LocationListener implements ChangeListener<String> {
 
     @Override
     public void changed(ObservableValue<? extends String> ov,  final String oldValue, final String newValue) {
-        // Schedule the (empty) location update in a Swing thread        
-        SwingUtilities.invokeLater(new LocationUpdater(this));
+        // Schedule the location update in a Swing thread
+        SwingUtilities.invokeLater(new LocationUpdater(this, newValue));
     }
   
 };

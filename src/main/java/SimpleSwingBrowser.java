@@ -8,6 +8,7 @@ import javafx.scene.web.WebEngine;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
@@ -17,6 +18,7 @@ class SimpleSwingBrowser extends JFrame {
     final JFXPanel fxPanel = new JFXPanel(); // Starts the JavaFX runtime
     final JTextField addressField = new JTextField();
     final JProgressBar progressBar = new JProgressBar();
+    final JLabel statusBar = new JLabel();
     volatile WebEngine engine;
 
     SimpleSwingBrowser() {
@@ -31,7 +33,11 @@ class SimpleSwingBrowser extends JFrame {
         top.add(go, BorderLayout.EAST);
         add(top, BorderLayout.NORTH);
         add(fxPanel, BorderLayout.CENTER);
-        add(progressBar, BorderLayout.SOUTH);
+        // Status bar and progress bar at the bottom
+        JPanel bottom = new JPanel(new BorderLayout(5, 0));
+        bottom.add(statusBar, BorderLayout.CENTER);
+        bottom.add(progressBar, BorderLayout.EAST);
+        add(bottom, BorderLayout.SOUTH);
         setSize(1024, 600);
         // Build the web view in the JavaFX thread
         Platform.runLater(new BrowserInitializer(this));
@@ -59,6 +65,10 @@ class SimpleSwingBrowser extends JFrame {
 
     JProgressBar getProgressBar() {
         return progressBar;
+    }
+
+    JLabel getStatusBar() {
+        return statusBar;
     }
 
     void loadURL(String url) {

@@ -10,7 +10,7 @@ class StatusUpdater implements Runnable {
 	}
             
         public void run() { // This method will be executed in a Swing EDT thread            
-           handler.initializer.browser.getAddressField().setText((String) event.getData()); // Update the status bar
+           handler.initializer.browser.getStatusBar().setText((String) event.getData()); // Update the status bar
             
         }
   
