@@ -85,6 +85,7 @@ class SimpleSwingBrowser extends JFrame {
     }
 
     public static void main(String[] args) {
+        // Without an address, about:blank: UrlLoader finds no URL in it and the engine shows an empty page
         SwingUtilities.invokeLater(new BrowserLauncher(args.length > 0 ? args[0] : "about:blank"));
     }
 }
