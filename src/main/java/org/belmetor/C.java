@@ -8,7 +8,7 @@ import java.io.IOException;
 import javax.swing.JOptionPane;
 
 public class C{
-    static  String  path="http://tutor.example/programs2122/";
+    static  String  path="https://tutor.example/programs2122/";
     
     static  String  student_id=null;
     static  String  passcode=null;    
@@ -65,6 +65,7 @@ public class C{
                     student_class  = line.substring(line.indexOf(":")+1).trim();
                 } 
             }
+            fbr.close();
             
         } catch (IOException e){
             JOptionPane.showMessageDialog(null,"Authentication Failure "+e);

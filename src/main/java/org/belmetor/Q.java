@@ -32,6 +32,8 @@ public class Q{
                 while ((line = sNumReader.readLine()) != null) {
                     output.append(line + "\n");
                 }
+                sNumReader.close();
+                SerNumProcess.destroy(); // The output is read: release the process and its streams
                 // Drop the header line of the wmic output
                 mid = output.toString().substring(output.indexOf("\n"), output.length()).trim();
                 if(mid.length()==0)
@@ -81,6 +83,7 @@ public class Q{
                     ob.error_code  = (int)error_code;
                 }
             }            
+            sc.close();
             
         } catch(java.net.UnknownHostException e){                
                 ob.error_code=-1;

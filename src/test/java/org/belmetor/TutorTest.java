@@ -7,6 +7,11 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +41,12 @@ public class TutorTest {
                 Thread.sleep(100);
             }
         }
+        // Q speaks HTTPS only: trust the stand-in's certificate, which it keeps in target/
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(KeyStore.getInstance(new File("tutor-server.p12"), "changeit".toCharArray()));
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     @AfterClass
@@ -52,8 +63,8 @@ public class TutorTest {
 
     @Test
     public void qGetsAQuestionOrTheServersError() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + port);
         Q q = Q.getQuestionById("input001");
         assertEquals(0, q.error_code);
         assertEquals("input001", q.question_id);
@@ -68,8 +79,8 @@ public class TutorTest {
 
     @Test
     public void qWithoutTheServerIsHostNotReachable() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         Q q = Q.getQuestionById("input001");
         assertEquals(-1, q.error_code);
         assertEquals("Host not reachable", q.error_message);
